@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -85,6 +86,55 @@ public class AveMenuActivity extends AveActivity {
         DeviceModel = sharedPrefHelper.getDeviceModel();
         GCM = GoogleCloudMessaging.getInstance(this);
 
+    }
+
+    /** Localized titles of the items shown, parallel to screenTypeList. */
+    public String[] titleList;
+
+    /**
+     * Setup shared by the menus: reads the intent, keeps the items the user's role may see, builds
+     * the item arrays, then starts the session and runs the push/intro and rating checks.
+     */
+    public void setupMenu() {
+        navigationModel = (NavigationModel) getIntent().getSerializableExtra("localObj");
+        showIntro = getIntent().getBooleanExtra("introMsg", false);
+        pushNotified = getIntent().getBooleanExtra("pushNotified", false);
+        navigationItemModels = new ArrayList<>();
+        if (navigationModel != null && navigationModel.getItems() != null)
+            navigationItemModels.addAll(navigationModel.getItems());
+        getValidItems();
+
+        int count = navigationItemModels.size();
+        screenTypeList = new String[count];
+        screenIdList = new int[count];
+        isLoginActiveList = new Boolean[count];
+        titleList = new String[count];
+        for (int i = 0; i < count; i++) {
+            NavigationItemModel item = navigationItemModels.get(i);
+            screenTypeList[i] = item.getScreenType();
+            screenIdList[i] = item.getAccountScreenID();
+            isLoginActiveList[i] = item.isLoginActive();
+            titleList[i] = getLocalizedTitle(this, item.getTitle());
+        }
+        if (getActionBar() != null)
+            getActionBar().setBackgroundDrawable(new ColorDrawable(sharedPrefHelper.getActionBarColor()));
+
+        startSession();
+        checkPushAndIntro();
+        checkRateStatus();
+    }
+
+    /**
+     * Puts the screen of the given position into the content container; false when getFragment
+     * gives none (no screen document, or a type that opens an activity).
+     */
+    public boolean showScreen(int position) {
+        Fragment fragment = getFragment(position, screenTypeList, screenIdList, isLoginActiveList, this);
+        if (fragment == null)
+            return false;
+        getFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+        setTitle(titleList[position]);
+        return true;
     }
 
     public void checkRateStatus(){

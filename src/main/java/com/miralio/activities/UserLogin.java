@@ -1,6 +1,7 @@
 package com.miralio.activities;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -202,14 +203,7 @@ public class UserLogin extends AveActivity {
 				else if (url.startsWith("register")) {
 					if(networkHelper.isConnected()){
 						mWebView
-						.loadUrl("file:///android_asset/html/login/sign-up.html"
-								+ "?filePath=../.."+ Constants.Miralio_Preferences_FilePath +"/"
-								+ "&profileItemsURL="+ Constants.MiraLio_UserLogin_HybridUserProfileItemsURL
-								+ "&udid=" + sharedPrefHelper.getDeviceId()
-								+ "&key=" + getResources().getString(R.string.reg_key)
-								+ "&registerURL="+Constants.MiraLio_UserLogin_HybridRegisterUser
-								+ "&accountEmail=" + sharedPrefHelper.getUsername()
-								+ "&lang=" + sharedPrefHelper.getDeviceLang().toUpperCase());
+						.loadUrl(signUpUrl(UserLogin.this, sharedPrefHelper));
 					}else{
 						progressView.dismiss();
 						Toast.makeText(getApplicationContext(), getResources().getString(R.string.please_check_your_internet_connection)  , Toast.LENGTH_LONG ).show();
@@ -221,11 +215,7 @@ public class UserLogin extends AveActivity {
 				else if (url.startsWith("resetpassword")) {
 					if(networkHelper.isConnected()){
 						mWebView
-						.loadUrl("file:///android_asset/html/login/reset-password.html"
-								+ "?filePath=../.." + Constants.Miralio_Preferences_FilePath
-								+ "/&forgotPassURL=" + Constants.MiraLio_UserLogin_HybridForgotPassURL
-								+ "&accountEmail=" + sharedPrefHelper.getUsername()
-								+ "&lang=" + sharedPrefHelper.getDeviceLang().toUpperCase());}
+						.loadUrl(resetPasswordUrl(sharedPrefHelper));}
 					else{
 						progressView.dismiss();
 						Toast.makeText(getApplicationContext(),getResources().getString(R.string.please_check_your_internet_connection) , Toast.LENGTH_LONG ).show();
@@ -238,16 +228,7 @@ public class UserLogin extends AveActivity {
 				else if (url.startsWith("login")) {
 					if(networkHelper.isConnected()){
 						mWebView
-						.loadUrl("file:///android_asset/html/login/sign-in.html"
-								+ "?filePath=../.." + Constants.Miralio_Preferences_FilePath
-								+ "/&loginURL=" + Constants.MiraLio_UserLogin_HybridLoginUserProfileURL
-								+ "&logoURL=" + sharedPrefHelper.getLogoURL()
-								+ "&udid=" + sharedPrefHelper.getDeviceId()
-								+ "&email=" + sharedPrefHelper.getUserLoginMail()
-								+ "&password=" + sharedPrefHelper.getUserLoginPass()
-								+ "&registration=" + sharedPrefHelper.getUserLoginRegistrationActive()
-								+ "&accountEmail=" + sharedPrefHelper.getUsername()
-								+ "&lang=" + sharedPrefHelper.getDeviceLang().toUpperCase());
+						.loadUrl(signInUrl(sharedPrefHelper));
 					}else{
 						progressView.dismiss();
 						Toast.makeText(getApplicationContext(),getResources().getString(R.string.please_check_your_internet_connection) , Toast.LENGTH_LONG ).show();
@@ -294,24 +275,9 @@ public class UserLogin extends AveActivity {
 
 				/**		LOGIN SUCCESS 		**/
 				else if (url.startsWith("file:///android_asset/html/login/success")) {
-					String currentUrl = view.getUrl();
-					if (currentUrl == null || !currentUrl.startsWith("file:///android_asset/html/login/")) {
+					if (!storeLogin(view, url, sharedPrefHelper, context)) {
 						return true;
 					}
-					String[] urlArray = url.toString().replace("file:///android_asset/html/login/success?email=","").split("&pass=");
-					String email = urlArray[0];
-					String pass = urlArray[1].split("&rememberme=")[0];
-					String rememberme = urlArray[1].split("&rememberme=")[1].split("&roleID=")[0];
-					String role = urlArray[1].split("&rememberme=")[1].split("&roleID=")[1];
-
-					sharedPrefHelper.setUserLoginMail(email);
-					sharedPrefHelper.setUserRole(role);
-					if(Boolean.parseBoolean(rememberme)){
-						sharedPrefHelper.setUserLoginPass(pass);
-					}else{
-						sharedPrefHelper.setUserLoginPass("");
-					}
-					sharedPrefHelper.setUserLoginStatus(context, true);
 					if(isClassicMenu){
 						try {
 							Class<?> act = Class.forName("com.miralio.activities." + newIntent.getStringExtra("screenType"));
@@ -425,16 +391,7 @@ public class UserLogin extends AveActivity {
 
 			if(networkHelper.isConnected()){
 				mWebView
-				.loadUrl("file:///android_asset/html/login/sign-in.html"
-						+ "?filePath=../.." + Constants.Miralio_Preferences_FilePath
-						+ "/&loginURL=" + Constants.MiraLio_UserLogin_HybridLoginUserProfileURL
-						+ "&logoURL=" + sharedPrefHelper.getLogoURL()
-						+ "&udid=" + sharedPrefHelper.getDeviceId()
-						+ "&email=" + sharedPrefHelper.getUserLoginMail()
-						+ "&password=" + sharedPrefHelper.getUserLoginPass()
-						+ "&registration=" + sharedPrefHelper.getUserLoginRegistrationActive()
-						+ "&accountEmail=" + sharedPrefHelper.getUsername()
-						+ "&lang=" + sharedPrefHelper.getDeviceLang().toUpperCase());
+				.loadUrl(signInUrl(sharedPrefHelper));
 			}else{
 				progressView.dismiss();
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.please_check_your_internet_connection) , Toast.LENGTH_LONG ).show();
@@ -550,5 +507,66 @@ public class UserLogin extends AveActivity {
 	}
 	public void hideToolbar(Toolbar toolbar){
 		toolbar.setVisibility(View.GONE);
+	}
+
+	/** The sign-in page with the stored login, logo and addresses (also used by UserLoginFragment). */
+	public static String signInUrl(SharedPrefHelper sharedPrefHelper) {
+		return "file:///android_asset/html/login/sign-in.html"
+				+ "?filePath=../.." + Constants.Miralio_Preferences_FilePath
+				+ "/&loginURL=" + Constants.MiraLio_UserLogin_HybridLoginUserProfileURL
+				+ "&logoURL=" + sharedPrefHelper.getLogoURL()
+				+ "&udid=" + sharedPrefHelper.getDeviceId()
+				+ "&email=" + sharedPrefHelper.getUserLoginMail()
+				+ "&password=" + sharedPrefHelper.getUserLoginPass()
+				+ "&registration=" + sharedPrefHelper.getUserLoginRegistrationActive()
+				+ "&accountEmail=" + sharedPrefHelper.getUsername()
+				+ "&lang=" + sharedPrefHelper.getDeviceLang().toUpperCase();
+	}
+
+	/** The sign-up page with the registration addresses and key. */
+	public static String signUpUrl(Context context, SharedPrefHelper sharedPrefHelper) {
+		return "file:///android_asset/html/login/sign-up.html"
+				+ "?filePath=../.."+ Constants.Miralio_Preferences_FilePath +"/"
+				+ "&profileItemsURL="+ Constants.MiraLio_UserLogin_HybridUserProfileItemsURL
+				+ "&udid=" + sharedPrefHelper.getDeviceId()
+				+ "&key=" + context.getResources().getString(R.string.reg_key)
+				+ "&registerURL="+Constants.MiraLio_UserLogin_HybridRegisterUser
+				+ "&accountEmail=" + sharedPrefHelper.getUsername()
+				+ "&lang=" + sharedPrefHelper.getDeviceLang().toUpperCase();
+	}
+
+	/** The reset-password page. */
+	public static String resetPasswordUrl(SharedPrefHelper sharedPrefHelper) {
+		return "file:///android_asset/html/login/reset-password.html"
+				+ "?filePath=../.." + Constants.Miralio_Preferences_FilePath
+				+ "/&forgotPassURL=" + Constants.MiraLio_UserLogin_HybridForgotPassURL
+				+ "&accountEmail=" + sharedPrefHelper.getUsername()
+				+ "&lang=" + sharedPrefHelper.getDeviceLang().toUpperCase();
+	}
+
+	/**
+	 * Stores the login a success link carries: mail, role, the password with remember-me, and the
+	 * logged-in status. Returns false, storing nothing, when the view is not on a login page.
+	 */
+	public static boolean storeLogin(WebView view, String url, SharedPrefHelper sharedPrefHelper, Context context) {
+		String currentUrl = view.getUrl();
+		if (currentUrl == null || !currentUrl.startsWith("file:///android_asset/html/login/")) {
+			return false;
+		}
+		String[] urlArray = url.toString().replace("file:///android_asset/html/login/success?email=","").split("&pass=");
+		String email = urlArray[0];
+		String pass = urlArray[1].split("&rememberme=")[0];
+		String rememberme = urlArray[1].split("&rememberme=")[1].split("&roleID=")[0];
+		String role = urlArray[1].split("&rememberme=")[1].split("&roleID=")[1];
+
+		sharedPrefHelper.setUserLoginMail(email);
+		sharedPrefHelper.setUserRole(role);
+		if(Boolean.parseBoolean(rememberme)){
+			sharedPrefHelper.setUserLoginPass(pass);
+		}else{
+			sharedPrefHelper.setUserLoginPass("");
+		}
+		sharedPrefHelper.setUserLoginStatus(context, true);
+		return true;
 	}
 }

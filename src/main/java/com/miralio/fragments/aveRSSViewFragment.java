@@ -1,0 +1,9 @@
+package com.miralio.fragments;
+
+import android.app.Fragment;
+
+/**
+ * PLACEHOLDER so the tree compiles; the screens helper replaces it.
+ */
+public class aveRSSViewFragment extends Fragment {
+}
