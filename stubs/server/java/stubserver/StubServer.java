@@ -41,10 +41,11 @@ public class StubServer {
     private static String files;
 
     /** Arguments: port (8765), data dir (stubs/server/data). */
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
         start(port, new File(args.length > 1 ? args[1] : "stubs/server/data"));
         System.out.println("Stub server on http://localhost:" + port + "/, data in " + data);
+        Thread.currentThread().join();
     }
 
     /** Copies the data dir to a temp dir and serves from that copy; once per JVM (later calls do nothing). */
@@ -52,6 +53,7 @@ public class StubServer {
         if (server != null) return;
         data = Files.createTempDirectory("stubserver").toFile();
         copy(source, data);
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> delete(data)));
         files = "http://localhost:" + port + "/files/";
         reset();
         server = HttpServer.create(new InetSocketAddress(port), 0);
@@ -61,7 +63,15 @@ public class StubServer {
             return t;
         }));
         server.createContext("/", StubServer::handle);
-        server.start();
+        // Started from a daemon thread, so its dispatcher is a daemon too and never keeps a JVM alive.
+        Thread starter = new Thread(server::start);
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
     }
 
     /** Parameters of each request to the endpoint (e.g. "Form/Post"), in order. */
@@ -91,6 +101,12 @@ public class StubServer {
             File t = new File(to, f.getName());
             if (f.isDirectory()) copy(f, t); else Files.copy(f.toPath(), t.toPath());
         }
+    }
+
+    private static void delete(File f) {
+        File[] children = f.listFiles();
+        if (children != null) for (File c : children) delete(c);
+        f.delete();
     }
 
     private static List<String[]> lines(String name) {

@@ -1,5 +1,6 @@
 package com.miralio.activities;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,8 +20,9 @@ public class aveNavigationActivity extends AveMenuActivity {
         setContentView(R.layout.menu_frame);
         setupMenu();
 
-        Spinner spinner = new Spinner(this);
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, titleList);
+        Context barContext = getActionBar().getThemedContext();
+        Spinner spinner = new Spinner(barContext);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(barContext, android.R.layout.simple_spinner_item, titleList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

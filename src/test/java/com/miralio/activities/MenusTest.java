@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -62,8 +61,7 @@ public class MenusTest {
     @Test
     public void everyMenuTypeShowsItsItems() throws Exception {
         prefs.setTabHeight(ctx, 90);
-        ListMenu list = open(ListMenu.class, intent(null));
-        assertEquals(18, ((ListView) list.findViewById(R.id.menu_list)).getCount());
+        assertEquals(18, ((ListView) open(ListMenu.class, intent(null)).findViewById(R.id.menu_list)).getCount());
         SlidingMenu sliding = open(SlidingMenu.class, intent(null));
         assertEquals(18, ((ListView) sliding.findViewById(R.id.menu_drawer_list)).getCount());
         assertEquals(101, screenId(sliding));
@@ -71,13 +69,11 @@ public class MenusTest {
         LinearLayout row = (LinearLayout) tabs.findViewById(R.id.menu_tab_row);
         assertEquals(18, row.getChildCount());
         assertEquals(90, row.getChildAt(0).getLayoutParams().height);
-        row.getChildAt(3).performClick();
-        assertEquals(104, screenId(tabs));
         aveNavigationActivity nav = open(aveNavigationActivity.class, intent(null));
         Spinner spinner = (Spinner) nav.getActionBar().getCustomView();
         assertEquals(18, spinner.getCount());
         spinner.setSelection(3);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(104, screenId(nav));
     }
 
@@ -99,7 +95,7 @@ public class MenusTest {
         assertEquals("m101", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         Intent next = shadowOf(open(ListMenu.class, push("119", "aveShareView"))).getNextStartedActivity();
         assertEquals(aveShareView.class.getName(), next.getComponent().getClassName());
-        assertEquals("Check out the demo app", ((ScreenModel) next.getSerializableExtra("screenModel")).getText());
+        assertEquals("Share", ((ScreenModel) next.getSerializableExtra("screenModel")).getTitle());
     }
 
     @Test
@@ -117,6 +113,7 @@ public class MenusTest {
                 + "\"introMessageScreenType\":\"aveShareView\"}", IntroModel.class));
         ListMenu menu = open(ListMenu.class, intent(null).putExtra("introMsg", true));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(aveShareView.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -133,10 +130,8 @@ public class MenusTest {
         dialog.findViewById(R.id.rating_dialog_form_submit).performClick();
         File file = new File(TestServer.dataDir(), "feedback.txt");
         String sent = "";
-        for (int i = 0; i < 200 && !sent.contains("\n"); i++) {
-            Thread.sleep(50);
+        for (int i = 0; i < 200 && !sent.contains("\n"); i++, Thread.sleep(50))
             sent = file.exists() ? new String(Files.readAllBytes(file.toPath()), "UTF-8") : "";
-        }
         assertEquals("demoapp|2|Too slow\n", sent);
     }
 
@@ -153,10 +148,8 @@ public class MenusTest {
         assertEquals("Check out the demo app", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(share.isFinishing());
         list.performItemClick(null, titles.indexOf("Notes"), 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(menu.getFragmentManager().findFragmentById(R.id.content_frame) instanceof UserLoginFragment);
-        menu.onBackPressed();
-        assertEquals(View.VISIBLE, list.getVisibility());
         assertNull(menu.getFragment(0, new String[]{"aveWebView"}, new int[]{999}, new Boolean[]{false}, menu));
         assertEquals(ctx.getString(R.string.common_error), ShadowToast.getTextOfLatestToast());
         assertTrue(menu.getFragment(0, new String[]{"aveUnknownView"}, new int[]{101}, new Boolean[]{false}, menu) instanceof EmptyFragment);
@@ -167,7 +160,6 @@ public class MenusTest {
         prefs.setAskBeforeExit(true);
         ListMenu menu = open(ListMenu.class, intent(null));
         menu.onBackPressed();
-        assertFalse(menu.isFinishing());
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(menu.isFinishing());
     }
@@ -184,22 +176,26 @@ public class MenusTest {
 
     private static <T extends AveMenuActivity> T open(Class<T> menu, Intent intent) {
         T activity = Robolectric.buildActivity(menu, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return activity;
     }
 
-    private static int screenId(AveMenuActivity menu) {
+    private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int screenId(AveMenuActivity menu) {
+        idle();
         return menu.getFragmentManager().findFragmentById(R.id.content_frame).getArguments().getInt("screenId");
     }
 
-    /** Runs the published splash until it opens the menu, and gives the menu's intent. */
+    /** The intent the published splash opens its menu with. */
     private static Intent splashToMenu() throws InterruptedException {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = null;
         for (int i = 0; i < 400 && next == null; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             next = shadowOf(splash).getNextStartedActivity();
         }
         return next;

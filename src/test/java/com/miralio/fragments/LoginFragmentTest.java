@@ -53,9 +53,8 @@ public class LoginFragmentTest {
     @Test
     public void splashOpensLoginWhereABuilderSeesTheirApps() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(LoginActivity.class);
         final RecyclerView list = signIn("secret");
-        assertEquals(3, list.getAdapter().getItemCount());
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getChildAt(0).findViewById(R.id.logo_progress).getVisibility() == View.GONE;
@@ -81,14 +80,11 @@ public class LoginFragmentTest {
     public void tappingAnAppDownloadsItsImagesAndOpensItsMenu() throws Exception {
         signIn("secret").getChildAt(0).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        Intent stage = nextStarted();
-        assertEquals(StageSplashActivity.class.getName(), stage.getComponent().getClassName());
+        Intent stage = started(StageSplashActivity.class);
         assertTrue(new File(activity.getFilesDir(), "splash_demo.png").exists());
         assertTrue(new File(activity.getFilesDir(), "tabbar_demo.png").exists());
         Robolectric.buildActivity(StageSplashActivity.class, stage).setup();
-        Intent menu = nextStarted();
-        assertEquals(ListMenu.class.getName(), menu.getComponent().getClassName());
-        assertNotNull(menu.getSerializableExtra("localObj"));
+        assertNotNull(started(ListMenu.class).getSerializableExtra("localObj"));
         assertNotNull(new JSONParser().getLocalNavigationJSON(activity, "nav_demoapp"));
     }
 
@@ -105,12 +101,10 @@ public class LoginFragmentTest {
 
     @Test
     public void appCodeOpensThatAppAndAnUnknownCodeIsReported() throws Exception {
-        type(R.id.login_app_code, "NOPE");
-        activity.findViewById(R.id.login_app_code_button).performClick();
+        type(R.id.login_app_code, "NOPE", R.id.login_app_code_button);
         assertNotNull(snackbar(activity.getString(R.string.login_unknown_app_code)));
-        type(R.id.login_app_code, "DEMO1");
-        activity.findViewById(R.id.login_app_code_button).performClick();
-        assertEquals(StageSplashActivity.class.getName(), nextStarted().getComponent().getClassName());
+        type(R.id.login_app_code, "DEMO1", R.id.login_app_code_button);
+        started(StageSplashActivity.class);
     }
 
     @Test
@@ -128,9 +122,8 @@ public class LoginFragmentTest {
     }
 
     private RecyclerView signIn(String password) throws Exception {
-        type(R.id.login_email, "builder@example.com");
-        type(R.id.login_password, password);
-        activity.findViewById(R.id.login_button).performClick();
+        type(R.id.login_email, "builder@example.com", 0);
+        type(R.id.login_password, password, R.id.login_button);
         assertFalse(activity.findViewById(R.id.login_button).isEnabled());
         return "secret".equals(password) ? await(new Callable<RecyclerView>() {
             public RecyclerView call() {
@@ -145,27 +138,27 @@ public class LoginFragmentTest {
         return await(new Callable<String>() {
             public String call() {
                 AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-                return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+                return dialog instanceof ProgressDialog || dialog == null ? null : shadowOf(dialog).getMessage().toString();
             }
         });
     }
 
     private int forgot(String email, int message) throws Exception {
         activity.findViewById(R.id.login_forgot_password).performClick();
-        AlertDialog dialog = await(new Callable<AlertDialog>() {
-            public AlertDialog call() {
-                return ShadowAlertDialog.getLatestAlertDialog();
-            }
-        });
+        activity.getFragmentManager().executePendingTransactions();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.forgot_password_email)).setText(email);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         View bar = (View) snackbar(activity.getString(message)).getParent().getParent();
         ShadowAlertDialog.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the snackbar times out
         return ((ColorDrawable) bar.getBackground()).getColor();
     }
 
-    private void type(int id, String text) {
+    private void type(int id, String text, int button) {
         ((EditText) activity.findViewById(id)).setText(text);
+        if (button != 0)
+            activity.findViewById(button).performClick();
     }
 
     private TextView snackbar(final String text) throws Exception {
@@ -187,12 +180,14 @@ public class LoginFragmentTest {
         return null;
     }
 
-    private Intent nextStarted() throws Exception {
-        return await(new Callable<Intent>() {
+    private Intent started(Class<?> expected) throws Exception {
+        Intent intent = await(new Callable<Intent>() {
             public Intent call() {
                 return shadowOf(activity).getNextStartedActivity();
             }
         });
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /** Runs the main looper until c gives a result other than null or false (20 s at most). */

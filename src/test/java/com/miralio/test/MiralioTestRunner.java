@@ -6,8 +6,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
- * Robolectric runner that leaves org.apache.http to httpclient: android-all's stubs of that
- * package would otherwise be loaded first and break building a client.
+ * Robolectric runner that leaves org.apache.http to httpclient (android-all's stubs of that
+ * package would otherwise be loaded first and break building a client), and the stub server to
+ * the JVM's own loader, so that one server serves every sandbox.
  */
 public class MiralioTestRunner extends RobolectricTestRunner {
 
@@ -18,6 +19,7 @@ public class MiralioTestRunner extends RobolectricTestRunner {
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                .doNotAcquirePackage("org.apache.http.").build();
+                .doNotAcquirePackage("org.apache.http.")
+                .doNotAcquirePackage("stubserver.").build();
     }
 }
