@@ -10,10 +10,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.miralio.activities.AveMenuActivity;
 import com.miralio.activities.SplashActivity;
+import com.miralio.models.TableItemsModel;
 import com.miralio.preview.R;
 import com.miralio.test.MiralioTestRunner;
 import com.miralio.test.TestServer;
@@ -55,8 +57,14 @@ public class StartApp {
             return;
         AveMenuActivity menu = (AveMenuActivity) screen;
         for (int i = 0; i < menu.screenTypeList.length; i++) {
-            boolean shown = menu.showScreen(i);
+            Object before = menu.getFragmentManager().findFragmentById(R.id.content_frame);
+            View list = menu.findViewById(R.id.menu_list);
+            if (list instanceof ListView)
+                ((ListView) list).performItemClick(null, i, i);
+            else
+                menu.showScreen(i);
             settle(1500);
+            boolean shown = menu.getFragmentManager().findFragmentById(R.id.content_frame) != before;
             Intent started = shadowOf(menu).getNextStartedActivity();
             System.out.println("\n== " + (i + 1) + " " + menu.screenTypeList[i] + (shown ? "" : " (no fragment)")
                     + (started != null ? " -> starts " + started.getAction() + " " + started.getComponent() : ""));
@@ -108,8 +116,10 @@ public class StartApp {
             System.out.println(indent + "web: " + ((WebView) view).getUrl());
         if (view instanceof AdapterView && ((AdapterView) view).getAdapter() != null) {
             Adapter adapter = ((AdapterView) view).getAdapter();
-            for (int i = 0; i < adapter.getCount(); i++)
-                System.out.println(indent + "- " + adapter.getItem(i));
+            for (int i = 0; i < adapter.getCount(); i++) {
+                Object item = adapter.getItem(i);
+                System.out.println(indent + "- " + (item instanceof TableItemsModel ? ((TableItemsModel) item).getValue() : item));
+            }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 print(((ViewGroup) view).getChildAt(i), indent);

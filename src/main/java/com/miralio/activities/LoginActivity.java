@@ -14,8 +14,6 @@ public class LoginActivity extends AveActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The design library's Snackbar needs an AppCompat theme.
-        setTheme(R.style.Theme_AppCompat_Light);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity);
         if (savedInstanceState == null)
