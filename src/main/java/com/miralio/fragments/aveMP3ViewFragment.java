@@ -9,12 +9,10 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.miralio.activities.AveActivity;
 import com.miralio.models.ScreenModel;
 import com.miralio.models.TableItemsModel;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * MP3 screen: the screen's tracks (title and URL) as a list; a tapped track plays, tapping it
@@ -29,12 +27,9 @@ public class aveMP3ViewFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ScreenModel screenModel = (ScreenModel) getArguments().getSerializable("screenModel");
         final ArrayList<TableItemsModel> tracks = screenModel.getTableItems();
-        List<String> titles = new ArrayList<>();
-        for (TableItemsModel track : tracks) {
-            titles.add(AveActivity.getLocalizedTitle(getActivity(), track.getTitle()));
-        }
         ListView list = new ListView(getActivity());
-        list.setAdapter(aveMainListViewFragment.rowAdapter(getActivity(), screenModel, titles));
+        list.setAdapter(aveMainListViewFragment.rowAdapter(getActivity(), screenModel,
+                aveMainListViewFragment.titles(getActivity(), tracks)));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -67,6 +67,15 @@ public class aveMainListViewFragment extends Fragment {
         text.setGravity(Gravity.CENTER_VERTICAL);
     }
 
+    /** The localized titles of the rows. */
+    static List<String> titles(Activity activity, List<TableItemsModel> rows) {
+        List<String> titles = new ArrayList<>();
+        for (TableItemsModel row : rows) {
+            titles.add(AveActivity.getLocalizedTitle(activity, row.getTitle()));
+        }
+        return titles;
+    }
+
     /** A list adapter drawing each text as a row styled by the screen. */
     static ArrayAdapter<String> rowAdapter(final Activity activity, final ScreenModel screenModel, List<String> texts) {
         return new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, texts) {

@@ -10,12 +10,10 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.miralio.activities.AveActivity;
 import com.miralio.models.ScreenModel;
 import com.miralio.models.TableItemsModel;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Video screen: the screen's videos (title and URL) as a list; a tapped video opens its URL in
@@ -27,12 +25,9 @@ public class aveYoutubeViewFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ScreenModel screenModel = (ScreenModel) getArguments().getSerializable("screenModel");
         final ArrayList<TableItemsModel> videos = screenModel.getTableItems();
-        List<String> titles = new ArrayList<>();
-        for (TableItemsModel video : videos) {
-            titles.add(AveActivity.getLocalizedTitle(getActivity(), video.getTitle()));
-        }
         ListView list = new ListView(getActivity());
-        list.setAdapter(aveMainListViewFragment.rowAdapter(getActivity(), screenModel, titles));
+        list.setAdapter(aveMainListViewFragment.rowAdapter(getActivity(), screenModel,
+                aveMainListViewFragment.titles(getActivity(), videos)));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

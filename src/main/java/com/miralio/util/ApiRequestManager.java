@@ -51,10 +51,6 @@ public class ApiRequestManager {
         }
     }
 
-    // ---------------------------------------------------------------------------------------
-    // Asynchronous calls (sendFeedback) follow below.
-    // ---------------------------------------------------------------------------------------
-
     /** Posts the rating prompt's feedback for this app in the background. */
     public void sendFeedback(Context context, String feedback, int rating) {
         service(context).sendFeedback(new SharedPrefHelper(context).getUsername(), feedback, rating).enqueue(new Callback<ResponseBody>() {
