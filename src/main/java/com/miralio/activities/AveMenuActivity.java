@@ -92,8 +92,8 @@ public class AveMenuActivity extends AveActivity {
     public String[] titleList;
 
     /**
-     * Setup shared by the menus: reads the intent, keeps the items the user's role may see, builds
-     * the item arrays, then starts the session and runs the push/intro and rating checks.
+     * Setup shared by the menus: reads the intent, keeps the items the user's role may see and
+     * builds the item arrays.
      */
     public void setupMenu() {
         navigationModel = (NavigationModel) getIntent().getSerializableExtra("localObj");
@@ -118,7 +118,12 @@ public class AveMenuActivity extends AveActivity {
         }
         if (getActionBar() != null)
             getActionBar().setBackgroundDrawable(new ColorDrawable(sharedPrefHelper.getActionBarColor()));
+    }
 
+    /** Once the menu has shown its first screen: starts the session, runs the push/intro and rating checks. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         startSession();
         checkPushAndIntro();
         checkRateStatus();
@@ -129,11 +134,15 @@ public class AveMenuActivity extends AveActivity {
      * gives none (no screen document, or a type that opens an activity).
      */
     public boolean showScreen(int position) {
-        Fragment fragment = getFragment(position, screenTypeList, screenIdList, isLoginActiveList, this);
+        return showScreen(getFragment(position, screenTypeList, screenIdList, isLoginActiveList, this), titleList[position]);
+    }
+
+    /** Puts the fragment into the content container under the title; false when there is none. */
+    public boolean showScreen(Fragment fragment, String title) {
         if (fragment == null)
             return false;
         getFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
-        setTitle(titleList[position]);
+        setTitle(title);
         return true;
     }
 

@@ -28,14 +28,25 @@ public class ListMenu extends AveMenuActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (showScreen(position))
-                    listView.setVisibility(View.GONE);
+                showScreen(position);
             }
         });
     }
 
     @Override
+    public boolean showScreen(Fragment fragment, String title) {
+        if (!super.showScreen(fragment, title))
+            return false;
+        listView.setVisibility(View.GONE);
+        return true;
+    }
+
+    @Override
     public void onBackPressed() {
+        if (getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStack();
+            return;
+        }
         if (listView.getVisibility() == View.VISIBLE) {
             super.onBackPressed();
             return;

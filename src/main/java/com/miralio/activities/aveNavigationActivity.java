@@ -25,6 +25,8 @@ public class aveNavigationActivity extends AveMenuActivity {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(barContext, android.R.layout.simple_spinner_item, titleList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
+        // Selects the first item before the listener is set; it is shown below, not on layout.
+        spinner.setSelection(0, false);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -38,5 +40,7 @@ public class aveNavigationActivity extends AveMenuActivity {
         getActionBar().setDisplayShowTitleEnabled(false);
         getActionBar().setDisplayShowCustomEnabled(true);
         getActionBar().setCustomView(spinner);
+        if (titleList.length > 0)
+            showScreen(0);
     }
 }

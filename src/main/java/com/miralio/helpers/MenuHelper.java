@@ -2,19 +2,19 @@ package com.miralio.helpers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.Toast;
 
 import com.miralio.MiraLioApplication;
 import com.miralio.activities.AveActivity;
+import com.miralio.activities.AveMenuActivity;
 import com.miralio.models.IntroModel;
 import com.miralio.models.NavigationItemModel;
 import com.miralio.models.NavigationModel;
 import com.miralio.models.ScreenModel;
 import com.miralio.preview.R;
-import com.miralio.util.Constants;
 import com.miralio.util.ProgressView;
 
 import java.util.ArrayList;
@@ -22,8 +22,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Menu helpers: keeps the navigation items the app can show, and opens the screen activity a push
- * or intro message names.
+ * Menu helpers: keeps the navigation items the app can show, and opens the screen a push or intro
+ * message names.
  */
 public class MenuHelper {
 
@@ -46,13 +46,9 @@ public class MenuHelper {
         return navigationModel;
     }
 
+    /** Whether the menus can open a screen of this type. */
     public static boolean checkActivity(Context context, String type) {
-        try {
-            Class.forName(Constants.Miralio_Preferences_PackageName_Activities + "." + type);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
+        return SCREEN_TYPES.contains(type);
     }
 
     public static void pushNotified(Activity activity, ScreenModel screenModel, Intent intent, MiraLioApplication app, ProgressView progressView) {
@@ -74,20 +70,11 @@ public class MenuHelper {
         builder.show();
     }
 
-    /** Loads the screen document by id and opens it in the activity of its type. */
+    /** Opens the screen of this id and type in the menu as choosing it in the menu would. */
     private static void openScreen(Activity activity, String screenId, String screenType) {
-        try {
-            Class<?> screenClass = Class.forName(Constants.Miralio_Preferences_PackageName_Activities + "." + screenType);
-            ScreenModel screen = new JSONParser().getScreenJSONFromLocalByID(activity, screenId, true, new NetworkHelper(activity).isConnected(), false);
-            if (screen == null) {
-                Toast.makeText(activity, R.string.common_error, Toast.LENGTH_LONG).show();
-                return;
-            }
-            Intent screenIntent = new Intent(activity, screenClass);
-            screenIntent.putExtra("screenModel", screen);
-            activity.startActivity(screenIntent);
-        } catch (ClassNotFoundException e) {
-            e.printStackTrace();
-        }
+        AveMenuActivity menu = (AveMenuActivity) activity;
+        Fragment fragment = menu.getFragment(0, new String[]{screenType}, new int[]{Integer.parseInt(screenId)}, new Boolean[]{false}, menu);
+        if (fragment != null)
+            menu.showScreen(fragment, AveActivity.getLocalizedTitle(menu, menu.screenModel.getTitle()));
     }
 }

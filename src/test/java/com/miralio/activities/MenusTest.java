@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -88,11 +89,17 @@ public class MenusTest {
     }
 
     @Test
-    public void pushShowsItsMessageOrOpensItsScreenActivity() throws Exception {
+    public void pushShowsItsMessageOrOpensItsScreenInEveryMenu() throws Exception {
         open(ListMenu.class, push("-1", "null"));
         assertEquals("m-1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        open(ListMenu.class, push("101", "aveWebView"));
+        open(ListMenu.class, push("101", "aveUnknownView"));
         assertEquals("m101", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        for (Class<? extends AveMenuActivity> kind : Arrays.asList(ListMenu.class, MainActivity.class, SlidingMenu.class, aveNavigationActivity.class)) {
+            AveMenuActivity menu = open(kind, push("104", "aveHtmlView"));
+            assertEquals(104, screenId(menu));
+            assertEquals("HTML", menu.getTitle());
+        }
+        assertEquals(View.GONE, open(ListMenu.class, push("104", "aveHtmlView")).findViewById(R.id.menu_list).getVisibility());
         Intent next = shadowOf(open(ListMenu.class, push("119", "aveShareView"))).getNextStartedActivity();
         assertEquals(aveShareView.class.getName(), next.getComponent().getClassName());
         assertEquals("Share", ((ScreenModel) next.getSerializableExtra("screenModel")).getTitle());
@@ -109,12 +116,28 @@ public class MenusTest {
         } finally {
             Constants.MiraLio_Stage = stage;
         }
-        prefs.setIntroMessage(new Gson().fromJson("{\"introMessage\":\"Hi\",\"introMessageScreenID\":\"119\","
-                + "\"introMessageScreenType\":\"aveShareView\"}", IntroModel.class));
+        prefs.setIntroMessage(new Gson().fromJson("{\"introMessage\":\"Hi\",\"introMessageScreenID\":\"102\","
+                + "\"introMessageScreenType\":\"aveMainListView\"}", IntroModel.class));
         ListMenu menu = open(ListMenu.class, intent(null).putExtra("introMsg", true));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(102, screenId(menu));
+    }
+
+    @Test
+    public void backFromAMainListRowReturnsToTheMainListThenTheMenu() throws Exception {
+        ListMenu menu = open(ListMenu.class, intent(null));
+        ListView list = (ListView) menu.findViewById(R.id.menu_list);
+        list.performItemClick(null, Arrays.asList(menu.titleList).indexOf("Main List"), 0);
         idle();
-        assertEquals(aveShareView.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        ListView rows = (ListView) menu.getFragmentManager().findFragmentById(R.id.content_frame).getView();
+        rows.performItemClick(null, 0, 0);
+        assertEquals(104, screenId(menu));
+        menu.onBackPressed();
+        assertEquals(102, screenId(menu));
+        menu.onBackPressed();
+        idle();
+        assertNull(menu.getFragmentManager().findFragmentById(R.id.content_frame));
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 
     @Test
