@@ -34,7 +34,7 @@ function onSend(send) {
 }
 
 function signIn() {
-  if (arg("logoURL")) $("logo").src = arg("filePath") + arg("logoURL");
+  if (arg("logoURL")) $("logo").src = "http://" + arg("logoURL");
   $("email").value = arg("email");
   $("password").value = arg("password");
   $("remember").checked = arg("password") !== "";
