@@ -34,15 +34,13 @@ public class aveMainListViewFragment extends Fragment {
         final String[] types = new String[rows.size()];
         final int[] ids = new int[rows.size()];
         final Boolean[] loginActive = new Boolean[rows.size()];
-        List<String> titles = new ArrayList<>();
         for (int i = 0; i < rows.size(); i++) {
             types[i] = rows.get(i).getType();
             ids[i] = Integer.parseInt(rows.get(i).getAccountScreenID());
             loginActive[i] = false;
-            titles.add(AveActivity.getLocalizedTitle(getActivity(), rows.get(i).getTitle()));
         }
         ListView list = new ListView(getActivity());
-        list.setAdapter(rowAdapter(getActivity(), screenModel, titles));
+        list.setAdapter(rowAdapter(getActivity(), screenModel, titles(getActivity(), rows)));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -31,13 +31,13 @@ public class aveNoteViewFragment extends Fragment {
         ScreenModel screenModel = (ScreenModel) getArguments().getSerializable("screenModel");
         final String key = "notes_" + getArguments().getInt("screenId");
         final ArrayList<String> notes = LocalListStore.load(activity, key, String[].class);
-        View view = inflater.inflate(R.layout.screen11_list, container, false);
-        final EditText text = (EditText) view.findViewById(R.id.screen11_text);
-        text.setHint(R.string.screen11_note_hint);
+        View view = inflater.inflate(R.layout.local_list, container, false);
+        final EditText text = (EditText) view.findViewById(R.id.local_list_text);
+        text.setHint(R.string.note_hint);
         final ArrayAdapter<String> adapter = aveMainListViewFragment.rowAdapter(activity, screenModel, notes);
-        ListView list = (ListView) view.findViewById(R.id.screen11_list);
+        ListView list = (ListView) view.findViewById(R.id.local_list);
         list.setAdapter(adapter);
-        view.findViewById(R.id.screen11_add).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.local_list_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (text.getText().toString().trim().length() == 0)
@@ -54,7 +54,7 @@ public class aveNoteViewFragment extends Fragment {
                 final EditText edit = new EditText(activity);
                 edit.setText(notes.get(position));
                 new AlertDialog.Builder(activity).setView(edit)
-                        .setPositiveButton(R.string.screen11_save, new DialogInterface.OnClickListener() {
+                        .setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 notes.set(position, edit.getText().toString());
@@ -62,7 +62,7 @@ public class aveNoteViewFragment extends Fragment {
                                 adapter.notifyDataSetChanged();
                             }
                         })
-                        .setNeutralButton(R.string.screen11_delete, new DialogInterface.OnClickListener() {
+                        .setNeutralButton(R.string.delete, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 notes.remove(position);

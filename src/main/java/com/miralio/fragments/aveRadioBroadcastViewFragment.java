@@ -25,16 +25,16 @@ public class aveRadioBroadcastViewFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final ScreenModel screenModel = (ScreenModel) getArguments().getSerializable("screenModel");
         final Button button = new Button(getActivity());
-        button.setText(R.string.screen10_play);
+        button.setText(R.string.play);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (player == null) {
                     player = play(screenModel.getUrl());
-                    button.setText(R.string.screen10_stop);
+                    button.setText(R.string.stop);
                 } else {
                     stop();
-                    button.setText(R.string.screen10_play);
+                    button.setText(R.string.play);
                 }
             }
         });

@@ -44,7 +44,7 @@ public class aveSettingsViewFragment extends Fragment {
             }
         }
         if (sharedPrefHelper.getUserLoginStatus())
-            texts.add(getString(R.string.screen11_log_out));
+            texts.add(getString(R.string.log_out));
         final ArrayAdapter<String> adapter = aveMainListViewFragment.rowAdapter(activity, screenModel, texts);
         ListView list = new ListView(activity);
         list.setAdapter(adapter);

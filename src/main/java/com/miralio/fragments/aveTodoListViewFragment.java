@@ -41,10 +41,10 @@ public class aveTodoListViewFragment extends Fragment {
         final ScreenModel screenModel = (ScreenModel) getArguments().getSerializable("screenModel");
         final String key = "todo_" + getArguments().getInt("screenId");
         final ArrayList<Task> tasks = LocalListStore.load(activity, key, Task[].class);
-        View view = inflater.inflate(R.layout.screen11_list, container, false);
-        final EditText text = (EditText) view.findViewById(R.id.screen11_text);
-        text.setHint(R.string.screen11_task_hint);
-        final ListView list = (ListView) view.findViewById(R.id.screen11_list);
+        View view = inflater.inflate(R.layout.local_list, container, false);
+        final EditText text = (EditText) view.findViewById(R.id.local_list_text);
+        text.setHint(R.string.task_hint);
+        final ListView list = (ListView) view.findViewById(R.id.local_list);
         list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         list.setAdapter(new ArrayAdapter<Task>(activity, android.R.layout.simple_list_item_multiple_choice, tasks) {
             @Override
@@ -55,7 +55,7 @@ public class aveTodoListViewFragment extends Fragment {
             }
         });
         showTicks(list, tasks);
-        view.findViewById(R.id.screen11_add).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.local_list_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (text.getText().toString().trim().length() == 0)

@@ -93,7 +93,7 @@ public class MediaScreensTest {
         idle();
         MediaPlayer player = radio.player;
         assertTrue(player.isPlaying());
-        assertEquals(menu.getString(R.string.screen10_stop), ((Button) radio.getView()).getText());
+        assertEquals(menu.getString(R.string.stop), ((Button) radio.getView()).getText());
         menu.getFragmentManager().beginTransaction().remove(radio).commitNow();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }

@@ -108,12 +108,12 @@ public class TodoNotesSettingsScreensTest {
     }
 
     private static ListView list(Fragment fragment) {
-        return (ListView) fragment.getView().findViewById(R.id.screen11_list);
+        return (ListView) fragment.getView().findViewById(R.id.local_list);
     }
 
     private static void add(Fragment fragment, String text) {
-        ((EditText) fragment.getView().findViewById(R.id.screen11_text)).setText(text);
-        fragment.getView().findViewById(R.id.screen11_add).performClick();
+        ((EditText) fragment.getView().findViewById(R.id.local_list_text)).setText(text);
+        fragment.getView().findViewById(R.id.local_list_add).performClick();
     }
 
     private static void click(AlertDialog dialog, int button) {
