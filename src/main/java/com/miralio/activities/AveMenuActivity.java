@@ -359,7 +359,7 @@ public class AveMenuActivity extends AveActivity {
                 if (networkHelper.isConnected()) {
                     int i = 0;
                     // Retry registration up to five times
-                    while (i < 5 && msg == "") {
+                    while (i < 5) {
                         i++;
                         try {
                             if (GCM == null) {

@@ -60,6 +60,7 @@ public class SplashActivity extends AveActivity {
     private boolean pushNotified = false;
     public ImageView dynamicSplash;
     private HISourceKit huqSourceKit;
+    private boolean workerStarted = false;
 
     @SuppressLint("NewApi")
     @SuppressWarnings("deprecation")
@@ -190,8 +191,8 @@ public class SplashActivity extends AveActivity {
             sharedPrefHelper.setTabHeight(SplashActivity.this, relHeight);
         }
 
-		// A new worker starts on each onResume. Network, parsing and navigation run there, and UI
-		// work is posted back.
+		// One worker per splash, started on the first onResume. Network, parsing and navigation run
+		// there, and UI work is posted back.
 		Thread myThread;
         myThread = new Thread() {
             public void run() {
@@ -202,8 +203,7 @@ public class SplashActivity extends AveActivity {
                         Thread.sleep(3000);
                     }
                     // mProgressStatus starts at 0 and is never reset, so this body runs once per
-                    // activity instance. A later onResume on the same instance skips the first-run
-                    // download and background refresh and goes straight to the finally block.
+                    // activity instance.
                     while (mProgressStatus < 1) {
                         mProgressStatus += 1;
                         if (!Constants.MiraLio_Stage) {
@@ -376,7 +376,7 @@ public class SplashActivity extends AveActivity {
                             // With ads on, navigation waits for the interstitial. The listener
                             // below starts the menu and finishes the splash when the ad closes or
                             // fails to load, so this branch does not call finish itself.
-                            if (sharedPrefHelper.getIsAdEnabled()) {
+                            if (menuIntent != null && sharedPrefHelper.getIsAdEnabled()) {
                                 final Intent finalMenuIntent = menuIntent;
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -465,7 +465,10 @@ public class SplashActivity extends AveActivity {
                 }
             }
         };
-        myThread.start();
+        if (!workerStarted) {
+            workerStarted = true;
+            myThread.start();
+        }
         // The fade-in runs on the UI thread while the worker loads.
         startAnimating();
     }

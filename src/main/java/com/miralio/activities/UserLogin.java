@@ -1,6 +1,7 @@
 package com.miralio.activities;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -295,7 +296,11 @@ public class UserLogin extends AveActivity {
 
 				else {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 					return true;
 				}
 			}
@@ -480,7 +485,7 @@ public class UserLogin extends AveActivity {
 				String msg = "";
 				int counter = 0;
 				if(networkHelper.isConnected()){
-					while(counter < 5 && msg == ""){
+					while(counter < 5){
 						try {
 							if (GCM == null) {
 								GCM = GoogleCloudMessaging.getInstance(context);

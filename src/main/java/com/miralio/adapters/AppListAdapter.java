@@ -77,6 +77,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ContentV
         holder.packageName.setText(accountModels.get(position).getPackageName());
         // Corner radius 40 with margin 0 for the logo.
         Transformation transformation = new RoundedCornersTransformation(40, 0);
+        holder.progressBar.setVisibility(View.VISIBLE);
         Picasso.with(activity)
                 .load(accountModels.get(position).getLogo().getImageURL())
                 .transform(transformation)

@@ -68,6 +68,7 @@ public class TwitterListAdapter extends RecyclerView.Adapter<TwitterListAdapter.
     public void onBindViewHolder(final TwitterListAdapter.ContentViewHolder holder, int position) {
         holder.text.setTypeface(face);
         holder.text.setTextColor(textColor);
+        holder.text.setTextSize(textSize);
 
 
         // A row height of 0 means unset; the text then gets a device-scaled height of 100, which

@@ -87,7 +87,7 @@ public class AppListFragment extends BaseFragment {
     }
 
     public void loadData(final AccountModel accountModel) {
-        // Shown before the account check, so if that check fails nothing dismisses this dialog.
+        // Shown before the account check; an account that fails it closes the dialog at once.
         final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), getResources().getString(R.string.connecting), getResources().getString(R.string.please_wait), true);
         final List<String> fileURLs = new ArrayList<>();
 
@@ -104,8 +104,12 @@ public class AppListFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<MainModel> call, Response<MainModel> response) {
                         progressDialog.dismiss();
-                        // A null body, such as from an error response, throws in the next line.
                         final MainModel liveObj = response.body();
+                        // An error response has no body.
+                        if (liveObj == null) {
+                            Toast.makeText(getActivity(), getString(R.string.common_error), Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
                         if (liveObj.isTrialExpired()) {
                             new AlertDialog.Builder(getActivity())
@@ -173,16 +177,14 @@ public class AppListFragment extends BaseFragment {
                                                     String[] part = f_url[i].split("/");
                                                     String fileName = part[part.length - 1];
                                                     String encodedFileName = URLEncoder.encode(fileName, "UTF-8");
-                                                    // Only the last path segment is URL-encoded; replace
-                                                    // swaps every occurrence of it in the URL.
-                                                    String urlWithEncodedFileName = f_url[i].replace(fileName, encodedFileName);
+                                                    // Only the last path segment is URL-encoded.
+                                                    String urlWithEncodedFileName = f_url[i].substring(0, f_url[i].lastIndexOf(fileName)) + encodedFileName;
                                                     URL url = new URL(urlWithEncodedFileName);
                                                     URLConnection conection = url.openConnection();
                                                     conection.connect();
                                                     // getContentLength gives -1 when the size is
-                                                    // unknown, which makes the total, and so the
-                                                    // percentages, wrong.
-                                                    lengthOfFile = lengthOfFile + conection.getContentLength();
+                                                    // unknown; such a file adds nothing.
+                                                    lengthOfFile = lengthOfFile + Math.max(0, conection.getContentLength());
                                                 }
                                             }
 
@@ -194,29 +196,31 @@ public class AppListFragment extends BaseFragment {
                                                     String[] part = f_url[i].split("/");
                                                     String fileName = part[part.length - 1];
                                                     String encodedFileName = URLEncoder.encode(fileName, "UTF-8");
-                                                    String urlWithEncodedFileName = f_url[i].replace(fileName, encodedFileName);
+                                                    String urlWithEncodedFileName = f_url[i].substring(0, f_url[i].lastIndexOf(fileName)) + encodedFileName;
                                                     URL url = new URL(urlWithEncodedFileName);
                                                     InputStream input = new BufferedInputStream(
                                                             url.openStream(), 8192);
                                                     OutputStream output = new FileOutputStream(
                                                             Constants.Miralio_Preferences_FilePath + "/" + fileName);
                                                     byte data[] = new byte[1024];
-                                                    while ((count = input.read(data)) != -1) {
-                                                        total += count;
-                                                        // Percent of bytes across all files, e.g. 300 of
-                                                        // 1200 total bytes gives 25.
-                                                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
-                                                        output.write(data, 0, count);
+                                                    try {
+                                                        while ((count = input.read(data)) != -1) {
+                                                            total += count;
+                                                            // Percent of bytes across all files, e.g. 300 of
+                                                            // 1200 total bytes gives 25.
+                                                            publishProgress("" + (lengthOfFile > 0 ? (int) ((total * 100) / lengthOfFile) : 0));
+                                                            output.write(data, 0, count);
+                                                        }
+                                                        output.flush();
+                                                    } finally {
+                                                        output.close();
+                                                        input.close();
                                                     }
-                                                    output.flush();
-                                                    output.close();
-                                                    input.close();
                                                 }
                                             }
 
                                             // The extras are set only if every download succeeds;
-                                            // after an error the activity still starts in
-                                            // onPostExecute without them.
+                                            // after an error onPostExecute starts nothing.
                                             newIntent.putExtra("liveObj", liveObj);
                                             // The intro and navigation JSON are fetched here on
                                             // the background thread.
@@ -251,10 +255,12 @@ public class AppListFragment extends BaseFragment {
                                      **/
                                     @Override
                                     protected void onPostExecute(String file_url) {
-                                        // Runs whether or not the downloads failed, saving the
-                                        // account name and starting the splash activity.
-                                        sharedPrefHelper.setUsername(accountModel.getAccountName());
-                                        startActivity(newIntent);
+                                        // Saves the account name and starts the splash activity
+                                        // only when the background work set the extras.
+                                        if (newIntent.hasExtra("navObj")) {
+                                            sharedPrefHelper.setUsername(accountModel.getAccountName());
+                                            startActivity(newIntent);
+                                        }
                                         pDialog.dismiss();
                                         pDialog.getProgressDialog().setProgress(0);
                                     }
@@ -278,8 +284,8 @@ public class AppListFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<MainModel> call, Throwable t) {
-                        // A failed request only closes the dialog, with no message to the user.
                         progressDialog.dismiss();
+                        Toast.makeText(getActivity(), getString(R.string.common_error), Toast.LENGTH_LONG).show();
 
                     }
                 };
@@ -290,8 +296,11 @@ public class AppListFragment extends BaseFragment {
                 call.enqueue(mCallback);
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
                 Toast.makeText(getActivity(),getResources().getString(R.string.common_error),Toast.LENGTH_LONG).show();
             }
+        } else {
+            progressDialog.dismiss();
         }
     }
 

@@ -586,8 +586,8 @@ public class Forms extends LinearLayout {
     /**
      * Returns a status code: 0 when there is no network connection, 2 when a mandatory value is
      * blank, 1 when the post succeeded and the response was read, and 3 when building, sending or
-     * reading the request failed. It relies on the static lists filled by generateForm, so a form
-     * must have been generated first.
+     * reading the request failed or the server answered with an error status. It relies on the
+     * static lists filled by generateForm, so a form must have been generated first.
      */
     public static int sendForm() {
 
@@ -631,6 +631,10 @@ public class Forms extends LinearLayout {
                 // "name=A%C3%A7&rating=4".
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
                 HttpResponse response = httpClient.execute(httpPost);
+                if (response.getStatusLine().getStatusCode() / 100 != 2) {
+                    res = 3;
+                    return res;
+                }
                 HttpEntity entity = response.getEntity();
                 InputStream is = entity.getContent();
 
@@ -655,6 +659,8 @@ public class Forms extends LinearLayout {
             } catch (Exception e) {
                 res = 3;
                 return res;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
 
@@ -670,11 +676,12 @@ public class Forms extends LinearLayout {
             @Override
             public void run() {
                 // Clear table item data
-                for(int i = 0; i< tableItems.size(); i++)
+                for(int i = 0; i< _widgets.size(); i++)
                 {
-                    // Row i of tableItems is paired with the widget at position i of _widgets
-                    // after sorting.
-                    TableItemsModel row = tableItems.get(i);
+                    // A widget's priority is the index of its row in tableItems; the send button's
+                    // is past the end.
+                    if (_widgets.get(i).getPriority() >= tableItems.size()) continue;
+                    TableItemsModel row = tableItems.get(_widgets.get(i).getPriority());
                     String type = row.getType();
                     String defaultValue = row.getValue();
                     _widgets.get(i).setValue(defaultValue);

@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -38,9 +40,10 @@ public interface MiralioService {
     @GET("Miralio/ValidateAppCode/")
     Call<String> loginByAppCode(@Query("accCode") String accCode);
 
-    @GET("Account/PreviewLogIn")
-    Call<LoginModel> loginByEmail(@Query("UserName") String userName,
-                                    @Query("Password") String Password);
+    @FormUrlEncoded
+    @POST("Account/PreviewLogIn")
+    Call<LoginModel> loginByEmail(@Field("UserName") String userName,
+                                    @Field("Password") String Password);
 
     @GET("MiraLio/GetIpAddress/")
     Call<String> getIpAddress();

@@ -117,6 +117,8 @@ public class FormSelection extends FormWidget {
 		                    	exist= false;
 		                    	boolean isMandatory = false;
 		                    	int manId = 0;
+		                    	// Position 0 is the blank slot, recorded as an empty string.
+		                    	String chosen = pos == 0 ? "" : _adapter.getItem(pos);
 		                   		 for(int i=0; i<mandatoryValue.size(); i++) {
 		        					if(mandatoryValue.get(i).getName().equals(spinId)) {
 		        						isMandatory = true;
@@ -125,21 +127,20 @@ public class FormSelection extends FormWidget {
 		        				 }
 		                    	for(int i=0; i < nameValue.size(); i++) {
 		                    		if(nameValue.get(i).getName().equals(spinId)) {
-		                    			// Position 0 stores the blank " " entry, not an empty
-		                    			// string.
-		                    			nameValue.set(i, new BasicNameValuePair(spinId, _adapter.getItem(pos)));
+		                    			nameValue.set(i, new BasicNameValuePair(spinId, chosen));
 		                    			if(isMandatory)
-		                    			mandatoryValue.set(manId, new BasicNameValuePair(spinId, _adapter.getItem(pos)));
+		                    			mandatoryValue.set(manId, new BasicNameValuePair(spinId, chosen));
 		                    			exist = true;
 		                    		}
 		                    	}
 		                    	if(!exist) {
 		                    		
-		                    		nameValue.add(new BasicNameValuePair(spinId, _adapter.getItem(pos)));
+		                    		nameValue.add(new BasicNameValuePair(spinId, chosen));
 		                    		if(isMandatory)
-		                    			mandatoryValue.set(manId, new BasicNameValuePair(spinId, _adapter.getItem(pos)));
+		                    			mandatoryValue.set(manId, new BasicNameValuePair(spinId, chosen));
 		                    	}
 		                    	((TextView)parent.getChildAt(0)).setTextColor(Color.BLACK);
+		                    	new SelectionHandler(FormSelection.this).onItemSelected(parent, view, pos, itemId);
 		                    	
 		                    	
 		                    }
@@ -204,10 +205,8 @@ public class FormSelection extends FormWidget {
 	
 	@Override
 	public void setToggleHandler(Forms.FormWidgetToggleHandler handler) {
+		// The value-recording listener hands each choice on to the handler as well.
 		super.setToggleHandler(handler);
-		// Replaces the value-recording listener, so once a toggle handler is set, choices are no
-		// longer written to nameValue.
-		_spinner.setOnItemSelectedListener(new SelectionHandler(this));
 	}
 
 	/**

@@ -51,7 +51,7 @@ public class SplashActivityTest {
 
     @Test
     public void firstRunDownloadsAndOpensTheMenuOfTheNavigationType() throws Exception {
-        Intent menu = runToMenu();
+        Intent menu = runToMenu(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertEquals(ListMenu.class.getName(), menu.getComponent().getClassName());
         assertTrue(menu.hasExtra("localObj"));
         assertTrue(menu.getBooleanExtra("introMsg", false));
@@ -59,15 +59,20 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void laterRunOfflineReadsTheCachedDocuments() throws Exception {
+    public void laterRunOfflineReadsTheCachedDocumentsAndOpensTheMenuOnce() throws Exception {
         prefs.setFirstTime(false);
         write(prefs.getUsername(), "{\"navBarTintColor\":\"#00FF00\",\"defaultLanguage\":\"en\",\"localeCodes\":\"en\"}");
         write(Constants.MiraLio_Preferences_NAVUrl + prefs.getUsername(),
                 "{\"type\":1,\"items\":[{\"title\":\"Web\",\"screenType\":\"aveWebView\",\"accountScreenID\":101}]}");
         shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        Intent menu = runToMenu();
+        // the user leaves and comes back during the wait
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().pause().resume().get();
+        Intent menu = runToMenu(splash);
         assertEquals(aveNavigationActivity.class.getName(), menu.getComponent().getClassName());
         assertEquals(Color.GREEN, prefs.getActionBarColor());
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
@@ -105,9 +110,8 @@ public class SplashActivityTest {
         writer.close();
     }
 
-    /** Starts the splash and waits for its worker to open the next screen. */
-    private Intent runToMenu() throws InterruptedException {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    /** Waits for the splash's worker to open the next screen. */
+    private Intent runToMenu(SplashActivity splash) throws InterruptedException {
         Intent next = null;
         long end = System.currentTimeMillis() + 20000;
         while (next == null && System.currentTimeMillis() < end) {

@@ -64,6 +64,9 @@ public class UserLoginTest {
         assertTrue(web.getUrl().startsWith("file:///android_asset/html/login/sign-up.html?"));
         follow(login, "resetpassword:");
         assertTrue(web.getUrl().startsWith("file:///android_asset/html/login/reset-password.html?"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        follow(login, "nosuchapp:open"); // no installed app handles it: the page stays
+        assertFalse(login.isFinishing());
     }
 
     @Test

@@ -20,6 +20,8 @@ import com.miralio.activities.SplashActivity;
 import com.miralio.activities.StageSplashActivity;
 import com.miralio.adapters.AppListAdapter;
 import com.miralio.helpers.JSONParser;
+import com.miralio.helpers.RequestHelper;
+import com.miralio.models.AccountModel;
 import com.miralio.models.LoginModel;
 import com.miralio.preview.R;
 import com.miralio.test.MiralioTestRunner;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -67,6 +70,8 @@ public class LoginFragmentTest {
         signIn("wrong");
         assertNotNull(snackbar("Wrong e-mail or password"));
         assertTrue(activity.findViewById(R.id.login_button).isEnabled());
+        // the password travels in the request body, not in the address
+        assertNull(new RequestHelper(activity).getAPIService().loginByEmail("builder@example.com", "wrong").request().url().query());
     }
 
     @Test
@@ -105,6 +110,26 @@ public class LoginFragmentTest {
         assertNotNull(snackbar(activity.getString(R.string.login_unknown_app_code)));
         type(R.id.login_app_code, "DEMO1", R.id.login_app_code_button);
         started(StageSplashActivity.class);
+    }
+
+    @Test
+    public void appsThatCannotLoadReportAnErrorAndOpenNothing() throws Exception {
+        // GONE1's main document is missing (404); BROKEN1's splash image is missing
+        for (String code : new String[]{"GONE1", "BROKEN1"}) {
+            ShadowToast.reset();
+            type(R.id.login_app_code, code, R.id.login_app_code_button);
+            await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return activity.getString(R.string.common_error).equals(ShadowToast.getTextOfLatestToast())
+                            && !ShadowDialog.getLatestDialog().isShowing();
+                }
+            });
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+        AccountModel unnamed = new AccountModel();
+        unnamed.setAccountName("");
+        ((AppListFragment) activity.getFragmentManager().findFragmentByTag("appCode")).loadData(unnamed);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

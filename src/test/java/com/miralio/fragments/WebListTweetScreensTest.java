@@ -127,7 +127,9 @@ public class WebListTweetScreensTest {
         for (int i = 0; i < 100 && list.getChildCount() == 0; i++)
             idle();
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("Fifth tweet: the new release is out", ((TextView) list.getChildAt(0).findViewById(R.id.tweet)).getText().toString());
+        TextView first = (TextView) list.getChildAt(0).findViewById(R.id.tweet);
+        assertEquals("Fifth tweet: the new release is out", first.getText().toString());
+        assertEquals(16 * menu.getResources().getDisplayMetrics().scaledDensity, first.getTextSize(), 0.01); // tableFontSize
     }
 
     @Test

@@ -22,11 +22,13 @@ import android.widget.Spinner;
 
 import com.google.gson.Gson;
 import com.miralio.activities.AveMenuActivity;
+import com.miralio.models.ScreenModel;
 import com.miralio.models.TableItemsModel;
 import com.miralio.preview.R;
 import com.miralio.test.MiralioTestRunner;
 import com.miralio.test.TestServer;
 import com.miralio.util.Constants;
+import com.miralio.widget.FormWidget;
 
 import org.apache.http.NameValuePair;
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileReader;
 import java.util.Map;
 
 @RunWith(MiralioTestRunner.class)
@@ -112,12 +115,47 @@ public class FormsTest {
         Constants.Ave_FormPostURL = "http://localhost:1/Form/Post";
         try {
             assertEquals(3, Forms.sendForm());
+            Constants.Ave_FormPostURL = Constants.BASE_URL + "Form/Missing"; // answered with 404
+            assertEquals(3, Forms.sendForm());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Hi", ((EditText) rows.findViewById(1)).getText().toString());
         } finally {
             Constants.Ave_FormPostURL = url;
         }
         shadowOf((ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertEquals(0, Forms.sendForm());
         assertTrue(TestServer.received("Form/Post").isEmpty());
+    }
+
+    @Test
+    public void clearingResetsEachRowToItsOwnDefaultPastARowWithoutWidget() throws Exception {
+        ScreenModel form = new Gson().fromJson(new FileReader("stubs/server/data/json/105.json"), ScreenModel.class);
+        form.getTableItems().add(0, new Gson().fromJson("{\"id\":\"id_20\",\"title\":\"Video\",\"type\":\"video\",\"value\":\"clip\"}", TableItemsModel.class));
+        View view = new Forms(act, act).generateForm(form.getTableItems(), form);
+        ((EditText) view.findViewById(1)).setText("Hello");
+        assertEquals(1, Forms.sendForm());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((EditText) view.findViewById(1)).getText().toString());
+    }
+
+    @Test
+    public void selectionRecordsChoicesWithAToggleHandlerAndBlankAsEmpty() {
+        final int[] toggles = {0};
+        Forms forms = new Forms(act, act) {
+            @Override
+            protected void updateToggles(FormWidget widget) {
+                toggles[0]++;
+            }
+        };
+        Forms._widgets.get(2).setToggleHandler(forms.new FormWidgetToggleHandler());
+        Spinner colour = (Spinner) rows.findViewById(3);
+        colour.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Green", pair("id_3"));
+        assertTrue(toggles[0] > 0);
+        colour.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", pair("id_3"));
     }
 
     @Test
