@@ -140,6 +140,7 @@ public class FormSelection extends FormWidget {
 		                    			mandatoryValue.set(manId, new BasicNameValuePair(spinId, chosen));
 		                    	}
 		                    	((TextView)parent.getChildAt(0)).setTextColor(Color.BLACK);
+		                    	// The recorded choice goes on to the toggle handler, when one is set.
 		                    	new SelectionHandler(FormSelection.this).onItemSelected(parent, view, pos, itemId);
 		                    	
 		                    	
@@ -202,12 +203,6 @@ public class FormSelection extends FormWidget {
 		}
 	}
 
-	
-	@Override
-	public void setToggleHandler(Forms.FormWidgetToggleHandler handler) {
-		// The value-recording listener hands each choice on to the handler as well.
-		super.setToggleHandler(handler);
-	}
 
 	/**
 	 * Forwards every selection to the form's toggle handler, when one is set.
