@@ -187,17 +187,17 @@ public class AveMenuActivity extends AveActivity {
                 for (int i = 0; i < navigationItemModels.size(); i++) {
                     NavigationItemModel navigationItemModel = navigationItemModels.get(i);
                     if (navigationItemModel.getRoles() != null) {
-                        ArrayList<Integer> integers = navigationItemModel.getRoles();
+                        ArrayList<Integer> roles = navigationItemModel.getRoles();
                         // An item with a role list that is present but empty is treated like one
                         // with no roles: visible to everyone.
-                        if (integers.size() > 0) {
+                        if (roles.size() > 0) {
                             boolean isExists = false;
-                            for (int k = 0; k < integers.size(); k++) {
-                                Integer integer = integers.get(k);
+                            for (int k = 0; k < roles.size(); k++) {
+                                Integer role = roles.get(k);
                                 // Integer.equals compares by value and only matches another
                                 // Integer, so the role returned by the helper must be boxed as an
                                 // Integer for a match.
-                                if (integer.equals(sharedPrefHelper.getUserRole())) {
+                                if (role.equals(sharedPrefHelper.getUserRole())) {
                                     isExists = true;
                                     // The count is bumped once per matching role entry, so a role
                                     // listed twice in one item counts that item twice; the field
@@ -406,58 +406,58 @@ public class AveMenuActivity extends AveActivity {
     public Fragment getFragment(int position, String[] screenTypeList, int[] screenIdList, Boolean[] isLoginActiveList, Activity activity) {
 
         // Unknown screen types fall back to an empty fragment rather than failing.
-        Fragment fragment1 = new EmptyFragment();
+        Fragment fragment = new EmptyFragment();
         switch (screenTypeList[position]) {
             case "aveWebView":
-                fragment1 = new aveWebViewFragment();
+                fragment = new aveWebViewFragment();
                 break;
             case "aveMainListView":
-                fragment1 = new aveMainListViewFragment();
+                fragment = new aveMainListViewFragment();
                 break;
             case "aveRSSView":
-                fragment1 = new aveRSSViewFragment();
+                fragment = new aveRSSViewFragment();
                 break;
             case "aveHtmlView":
-                fragment1 = new aveHtmlViewFragment();
+                fragment = new aveHtmlViewFragment();
                 break;
             case "aveFormView":
-                fragment1 = new aveFormViewFragment();
+                fragment = new aveFormViewFragment();
                 break;
             case "aveCustomScreenView":
-                fragment1 = new aveCustomScreenViewFragment();
+                fragment = new aveCustomScreenViewFragment();
                 break;
             case "aveMapView":
-                fragment1 = new aveMapViewFragment();
+                fragment = new aveMapViewFragment();
                 break;
             case "aveTweetView":
-                fragment1 = new aveTweetViewFragment();
+                fragment = new aveTweetViewFragment();
                 break;
             case "aveYoutubeView":
-                fragment1 = new aveYoutubeViewFragment();
+                fragment = new aveYoutubeViewFragment();
                 break;
             case "avePhotoGalleryView":
-                fragment1 = new avePhotoGalleryViewFragment();
+                fragment = new avePhotoGalleryViewFragment();
                 break;
             case "aveRadioBroadcastView":
-                fragment1 = new aveRadioBroadcastViewFragment();
+                fragment = new aveRadioBroadcastViewFragment();
                 break;
             case "aveTvBroadcastView":
-                fragment1 = new aveTVBroadcastViewFragment();
+                fragment = new aveTVBroadcastViewFragment();
                 break;
             case "aveMP3View":
-                fragment1 = new aveMP3ViewFragment();
+                fragment = new aveMP3ViewFragment();
                 break;
             case "aveTodoListView":
-                fragment1 = new aveTodoListViewFragment();
+                fragment = new aveTodoListViewFragment();
                 break;
             case "aveNoteView":
-                fragment1 = new aveNoteViewFragment();
+                fragment = new aveNoteViewFragment();
                 break;
             case "aveNotificationBoxView":
-                fragment1 = new aveNotificationBoxViewFragment();
+                fragment = new aveNotificationBoxViewFragment();
                 break;
             case "aveSettingsView":
-                fragment1 = new aveSettingsViewFragment();
+                fragment = new aveSettingsViewFragment();
                 break;
         }
 
@@ -495,14 +495,14 @@ public class AveMenuActivity extends AveActivity {
                 if (isLoginActiveList[position]) {
                     if (!sharedPrefHelper.getUserLoginStatus()) {
                         bundle.putString("screenType", screenTypeList[position]);
-                        fragment1 = new UserLoginFragment();
+                        fragment = new UserLoginFragment();
                     }
                 }
             }
 
-            fragment1.setArguments(bundle);
+            fragment.setArguments(bundle);
 
-            return fragment1;
+            return fragment;
         }
     }
 

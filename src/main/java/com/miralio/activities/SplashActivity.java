@@ -303,7 +303,7 @@ public class SplashActivity extends AveActivity {
 
                                     if (liveObj != null) {
                                         if (liveObj.getAdMobCode() != null && !liveObj.getAdMobCode().equals("null")) {
-                                            sharedPrefHelper.setAddUnitID(liveObj.getAdMobCode());
+                                            sharedPrefHelper.setAdUnitID(liveObj.getAdMobCode());
                                             if (!liveObj.getAdMobCode().equals("null"))
                                                 sharedPrefHelper.setIsAdEnabled(liveObj.isAdEnabled());
                                             else
@@ -384,7 +384,7 @@ public class SplashActivity extends AveActivity {
                                         // The interstitial is created and loaded on the UI thread,
                                         // as the Mobile Ads SDK requires.
                                         interstitial = new InterstitialAd(context);
-                                        interstitial.setAdUnitId(sharedPrefHelper.getAddUnitID());
+                                        interstitial.setAdUnitId(sharedPrefHelper.getAdUnitID());
                                         interstitial.setAdListener(new AdListener() {
                                             public void onAdLoaded() {
                                                 // If the ad reports loaded but isLoaded is false,
@@ -531,7 +531,7 @@ public class SplashActivity extends AveActivity {
             // Ads count as enabled only with a real unit ID. Null or the string "null" turns them
             // off and keeps any unit ID stored earlier.
             if (localObj.getAdMobCode() != null && !localObj.getAdMobCode().equals("null")) {
-                sharedPrefHelper.setAddUnitID(localObj.getAdMobCode());
+                sharedPrefHelper.setAdUnitID(localObj.getAdMobCode());
                 sharedPrefHelper.setIsAdEnabled(localObj.isAdEnabled());
             } else {
                 sharedPrefHelper.setIsAdEnabled(false);

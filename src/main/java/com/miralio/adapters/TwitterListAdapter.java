@@ -38,7 +38,7 @@ public class TwitterListAdapter extends RecyclerView.Adapter<TwitterListAdapter.
     private ScreenHelper screenHelper;
     private int textColor;
     private int textSize;
-    private Drawable TwitterListIItemBackground;
+    private Drawable itemBackground;
     private int tableRowHeight;
 
     public ScreenModel screenModel;
@@ -81,7 +81,7 @@ public class TwitterListAdapter extends RecyclerView.Adapter<TwitterListAdapter.
         holder.text.setGravity(Gravity.CENTER_VERTICAL);
 
         // The same Drawable instance is set on every row.
-        holder.view.setBackgroundDrawable(TwitterListIItemBackground);
+        holder.view.setBackgroundDrawable(itemBackground);
 
         HashMap<String, String> tweet = new HashMap<String, String>();
         tweet = data.get(position);
@@ -123,10 +123,10 @@ public class TwitterListAdapter extends RecyclerView.Adapter<TwitterListAdapter.
      */
     public void loadUiProperties() {
         // Table List view background
-        String twitterListIItemBackground = screenModel.getTableCellBackground()
+        String backgroundName = screenModel.getTableCellBackground()
                 .getName();
         String backgroundItemPath = Constants.Miralio_Preferences_FilePath
-                + "/" + twitterListIItemBackground + ".png";
+                + "/" + backgroundName + ".png";
         // CHECK MIRALIO_STAGE
         if (Constants.MiraLio_Stage) {
             File f = new File(backgroundItemPath);
@@ -134,7 +134,7 @@ public class TwitterListAdapter extends RecyclerView.Adapter<TwitterListAdapter.
                 ImageManager.downloadImage(screenModel.getTableCellBackground(),
                         context);
         }
-        TwitterListIItemBackground = ImageManager
+        itemBackground = ImageManager
                 .ImageFromPath(backgroundItemPath);
         // Fonts
         face = screenHelper.getFontFromAsset(screenModel

@@ -180,11 +180,11 @@ public class AppListFragment extends BaseFragment {
                                                     // Only the last path segment is URL-encoded.
                                                     String urlWithEncodedFileName = f_url[i].substring(0, f_url[i].lastIndexOf(fileName)) + encodedFileName;
                                                     URL url = new URL(urlWithEncodedFileName);
-                                                    URLConnection conection = url.openConnection();
-                                                    conection.connect();
+                                                    URLConnection connection = url.openConnection();
+                                                    connection.connect();
                                                     // getContentLength gives -1 when the size is
                                                     // unknown; such a file adds nothing.
-                                                    lengthOfFile = lengthOfFile + Math.max(0, conection.getContentLength());
+                                                    lengthOfFile = lengthOfFile + Math.max(0, connection.getContentLength());
                                                 }
                                             }
 

@@ -241,11 +241,11 @@ public class SharedPrefHelper {
         putBoolean("dataShare", share);
     }
 
-    public String getAddUnitID() {
+    public String getAdUnitID() {
         return getString("adUnitID", "");
     }
 
-    public void setAddUnitID(String id) {
+    public void setAdUnitID(String id) {
         putString("adUnitID", id);
     }
 

@@ -93,9 +93,9 @@ public class FormTime extends FormWidget {
 			
 			@Override
 			public void onClick(View arg0) {
-				TimePickerDialog dat = new TimePickerDialog(context , timeSetListener, hour,
+				TimePickerDialog dialog = new TimePickerDialog(context , timeSetListener, hour,
                         min, true);
-			    dat.show();
+			    dialog.show();
 			}
 		});
 		_input.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -82,7 +82,7 @@ public class HISourceData implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel out, int i) {
+    public void writeToParcel(Parcel out, int flags) {
         out.writeString(identifier);
         out.writeString(advertisingId);
         out.writeString(SSID);

@@ -77,11 +77,11 @@ public class SplashActivityTest {
 
     @Test
     public void nullAdCodesTurnAdsOffAndKeepTheStoredUnit() {
-        prefs.setAddUnitID("unit-1");
+        prefs.setAdUnitID("unit-1");
         prefs.setIsAdEnabled(true);
         splash().setAppSettings(model("{\"adMobCode\":\"null\",\"adEnabled\":true,\"adMobBannerCode\":\"null\"}"));
         assertFalse(prefs.getIsAdEnabled());
-        assertEquals("unit-1", prefs.getAddUnitID());
+        assertEquals("unit-1", prefs.getAdUnitID());
     }
 
     @Test
