@@ -510,7 +510,7 @@ public class AveMenuActivity extends AveActivity {
     public void onBackPressed() {
         // With the exit prompt enabled, back only closes the activity after the user confirms.
         if (sharedPrefHelper.getAskBeforeExit()) {
-            new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+            new MaterialDialog.Builder(this)
                     .title(io.huq.sourcekit.R.string.app_name)
                     .content(R.string.action_close_app)
                     .positiveText(R.string.yes)

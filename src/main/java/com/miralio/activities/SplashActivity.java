@@ -8,7 +8,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
-import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
@@ -185,16 +184,13 @@ public class SplashActivity extends AveActivity {
             // In stage mode every resume starts with local files cleared.
             fileDownloader.clearLocalFiles(context);
 
-            Drawable splashImage = ContextCompat.getDrawable(this, R.drawable.splash);
-
             int relHeight = (int) getResources().getDimension(R.dimen.tab_rel_height);
             sharedPrefHelper.setTabHeight(SplashActivity.this, relHeight);
         }
 
 		// One worker per splash, started on the first onResume. Network, parsing and navigation run
 		// there, and UI work is posted back.
-		Thread myThread;
-        myThread = new Thread() {
+		Thread myThread = new Thread() {
             public void run() {
                 try {
                     if (!networkHelper.isConnected()) {

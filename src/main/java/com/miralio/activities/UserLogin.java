@@ -185,8 +185,7 @@ public class UserLogin extends AveActivity {
 
 			@SuppressWarnings("deprecation")
 			public android.webkit.WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-				android.webkit.WebResourceResponse response = super.shouldInterceptRequest(view, url);
-				return response;
+				return super.shouldInterceptRequest(view, url);
 			}
 			public void onLoadResource(WebView view, String url) {
 				super.onLoadResource(view, url);
@@ -558,7 +557,7 @@ public class UserLogin extends AveActivity {
 		if (currentUrl == null || !currentUrl.startsWith("file:///android_asset/html/login/")) {
 			return false;
 		}
-		String[] urlArray = url.toString().replace("file:///android_asset/html/login/success?email=","").split("&pass=");
+		String[] urlArray = url.replace("file:///android_asset/html/login/success?email=","").split("&pass=");
 		String email = urlArray[0];
 		String pass = urlArray[1].split("&rememberme=")[0];
 		String rememberme = urlArray[1].split("&rememberme=")[1].split("&roleID=")[0];

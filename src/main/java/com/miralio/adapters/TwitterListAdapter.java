@@ -83,8 +83,7 @@ public class TwitterListAdapter extends RecyclerView.Adapter<TwitterListAdapter.
         // The same Drawable instance is set on every row.
         holder.view.setBackgroundDrawable(itemBackground);
 
-        HashMap<String, String> tweet = new HashMap<String, String>();
-        tweet = data.get(position);
+        HashMap<String, String> tweet = data.get(position);
         holder.text.setText(Html.fromHtml(tweet.get("title")));
         // Linkify runs after the HTML text is set so web URLs in it become clickable.
         Linkify.addLinks(holder.text, Linkify.WEB_URLS);

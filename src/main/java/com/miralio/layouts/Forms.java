@@ -359,7 +359,6 @@ public class Forms extends LinearLayout {
             FormWidget value = null;
             String type = null;
             String isMandatory = null;
-            String imagePath = context.getFilesDir().getPath().toString() + "/" + imgName + ".png";
 
             // The button is chosen only when the key is "Send" and the type is null. A data row
             // titled "Send" that has its own type is built by that type.
@@ -646,7 +645,6 @@ public class Forms extends LinearLayout {
                         sb.append(line + "\n");
                     }
                     is.close();
-                    String result = sb.toString();
                     // Form data is reset only after the whole response body has been read. Any
                     // exception before this point leaves the entered values in place.
                     clearFormData();
@@ -682,7 +680,6 @@ public class Forms extends LinearLayout {
                     // is past the end.
                     if (_widgets.get(i).getPriority() >= tableItems.size()) continue;
                     TableItemsModel row = tableItems.get(_widgets.get(i).getPriority());
-                    String type = row.getType();
                     String defaultValue = row.getValue();
                     _widgets.get(i).setValue(defaultValue);
                 }

@@ -103,9 +103,6 @@ public class FormSelection extends FormWidget {
 				// attach the listener after layout so the initial selection is not reported
 				_spinner.post(new Runnable() {
 		            public void run() {
-		            	// Copied when the runnable runs; because the field is static it may
-		            	// already belong to a later form item.
-		            	String id = FormSelection.id;
 		                _spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
 		                {
 		                	boolean exist = false;
@@ -193,9 +190,7 @@ public class FormSelection extends FormWidget {
 				if(v.equals(value)){
 					
 				
-					String item = v;
-	
-					_spinner.setSelection(_adapter.getPosition(item));
+					_spinner.setSelection(_adapter.getPosition(v));
 				}
 			}
 		}catch(Exception ex){

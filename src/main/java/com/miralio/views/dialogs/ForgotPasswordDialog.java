@@ -36,8 +36,7 @@ public class ForgotPasswordDialog extends DialogFragment implements DialogInterf
     private ProgressView progressView;
 
     public static ForgotPasswordDialog newInstance() {
-        ForgotPasswordDialog forgotPassword = new ForgotPasswordDialog();
-        return forgotPassword;
+        return new ForgotPasswordDialog();
     }
 
     @NonNull
